@@ -1,0 +1,227 @@
+package com.torvolor.physicianfinder;
+
+public final class R {
+    public static final class anim {
+        public static final int anim=0x7f040000;
+        public static final int appear=0x7f040001;
+        public static final int disappear=0x7f040002;
+    }
+    public static final class array {
+        public static final int insuranceList=0x7f080001;
+        public static final int specialtyList=0x7f080000;
+    }
+    public static final class attr {
+    }
+    public static final class color {
+        public static final int title_background_color=0x7f050001;
+        public static final int title_text_color=0x7f050000;
+        public static final int border_color=0x7f050006;
+        public static final int alert_border_color_end=0x7f050008;
+        public static final int alert_border_color_start=0x7f050007;
+        public static final int background_color=0x7f050009;
+        public static final int button_border_color=0x7f05000e;
+        public static final int button_border_color_highlighted=0x7f050010;
+        public static final int button_border_color_pressed=0x7f050012;
+        public static final int button_color=0x7f05000d;
+        public static final int button_color_highlighted=0x7f05000f;
+        public static final int button_color_pressed=0x7f050011;
+        public static final int button_text_color=0x7f05000a;
+        public static final int button_text_color_highlighted=0x7f05000c;
+        public static final int button_text_color_pressed=0x7f05000b;
+        public static final int edittext_highlight_color=0x7f050013;
+        public static final int line_color=0x7f050002;
+        public static final int text_color_dark=0x7f050003;
+        public static final int text_color_light=0x7f050004;
+        public static final int text_color_standout=0x7f050005;
+    }
+    public static final class drawable {
+        public static final int alert_rounded_corners=0x7f020000;
+        public static final int alert_text_corners=0x7f020001;
+        public static final int bgr_bottom=0x7f020002;
+        public static final int bgr_mainview=0x7f020003;
+        public static final int bgr_mainview_footer=0x7f020004;
+        public static final int bgr_mainview_hdr=0x7f020005;
+        public static final int bgr_othersearch_hdr=0x7f020006;
+        public static final int but_callnow=0x7f020007;
+        public static final int but_callnow_on=0x7f020008;
+        public static final int but_callthisoffice=0x7f020009;
+        public static final int button_text=0x7f02000a;
+        public static final int callnow_button=0x7f02000b;
+        public static final int cel_aboutus=0x7f02000c;
+        public static final int cel_byinsurance=0x7f02000d;
+        public static final int cel_byspecialty=0x7f02000e;
+        public static final int cel_byzipcode=0x7f02000f;
+        public static final int cel_othersearchoptions=0x7f020010;
+        public static final int cel_searchbydoctorname=0x7f020011;
+        public static final int custom_button=0x7f020012;
+        public static final int divider=0x7f020013;
+        public static final int icon=0x7f020014;
+        public static final int image_button=0x7f020015;
+        public static final int img_amg=0x7f020016;
+        public static final int img_bethany=0x7f020017;
+        public static final int img_bromenn=0x7f020018;
+        public static final int img_christ=0x7f020019;
+        public static final int img_condell=0x7f02001a;
+        public static final int img_docicon=0x7f02001b;
+        public static final int img_eureka=0x7f02001c;
+        public static final int img_good_samaritan=0x7f02001d;
+        public static final int img_gshep=0x7f02001e;
+        public static final int img_hope=0x7f02001f;
+        public static final int img_immc=0x7f020020;
+        public static final int img_lgh=0x7f020021;
+        public static final int img_mapicon=0x7f020022;
+        public static final int img_sosub=0x7f020023;
+        public static final int img_trinity=0x7f020024;
+        public static final int results_row_gradient=0x7f020025;
+        public static final int rounded_edittext=0x7f020026;
+        public static final int rounded_edittext_focused=0x7f020027;
+        public static final int rounded_edittext_states=0x7f020028;
+        public static final int splash=0x7f020029;
+        public static final int title_gradient=0x7f02002a;
+    }
+    public static final class id {
+        public static final int SplashImageView=0x7f06004d;
+        public static final int TheSplashLayout=0x7f06004c;
+        public static final int about_us_button=0x7f060016;
+        public static final int about_us_container=0x7f060003;
+        public static final int about_us_photo=0x7f060004;
+        public static final int about_us_text=0x7f060005;
+        public static final int age_label=0x7f060040;
+        public static final int age_text=0x7f060041;
+        public static final int alert_button=0x7f06000c;
+        public static final int call_button=0x7f06000a;
+        public static final int call_office_button=0x7f06000e;
+        public static final int callnow_button=0x7f06001a;
+        public static final int contact_text=0x7f060009;
+        public static final int contact_us_button=0x7f060007;
+        public static final int divider=0x7f060017;
+        public static final int doc_first_name=0x7f060046;
+        public static final int doc_image=0x7f060045;
+        public static final int doc_last_name=0x7f060047;
+        public static final int doc_location=0x7f06004a;
+        public static final int doc_other_locations=0x7f06004b;
+        public static final int doc_specialty=0x7f060049;
+        public static final int doc_suffix=0x7f060048;
+        public static final int doctor_offices_button=0x7f060043;
+        public static final int email_button=0x7f06000b;
+        public static final int facebook_button=0x7f06001d;
+        public static final int fellowship_label=0x7f060037;
+        public static final int fellowship_text=0x7f060038;
+        public static final int first_appointment_button=0x7f060044;
+        public static final int flipper=0x7f060002;
+        public static final int footer_container=0x7f060018;
+        public static final int gender_label=0x7f06003d;
+        public static final int gender_text=0x7f06003e;
+        public static final int imageView1=0x7f060027;
+        public static final int imageView10=0x7f060042;
+        public static final int imageView2=0x7f06002a;
+        public static final int imageView3=0x7f06002d;
+        public static final int imageView4=0x7f060030;
+        public static final int imageView5=0x7f060033;
+        public static final int imageView6=0x7f060036;
+        public static final int imageView7=0x7f060039;
+        public static final int imageView8=0x7f06003c;
+        public static final int imageView9=0x7f06003f;
+        public static final int insurance_search_button=0x7f060024;
+        public static final int intern_label=0x7f060031;
+        public static final int intern_text=0x7f060032;
+        public static final int linearLayout1=0x7f060026;
+        public static final int linearLayout2=0x7f060006;
+        public static final int loc_add1=0x7f06000f;
+        public static final int loc_add2=0x7f060010;
+        public static final int loc_city=0x7f060011;
+        public static final int loc_image=0x7f06000d;
+        public static final int loc_phone_number=0x7f060012;
+        public static final int mainViewFooter=0x7f060019;
+        public static final int mainViewHeader=0x7f060013;
+        public static final int morelinks_button=0x7f060008;
+        public static final int name_background=0x7f060020;
+        public static final int name_search_button=0x7f060014;
+        public static final int name_search_edit_text=0x7f06001f;
+        public static final int other_search_button=0x7f060015;
+        public static final int other_search_header=0x7f060021;
+        public static final int philosophy_label=0x7f060028;
+        public static final int philosophy_text=0x7f060029;
+        public static final int residency_label=0x7f060034;
+        public static final int residency_text=0x7f060035;
+        public static final int school_label=0x7f06002e;
+        public static final int school_text=0x7f06002f;
+        public static final int scrollView1=0x7f060025;
+        public static final int second_languages_label=0x7f06003a;
+        public static final int second_languages_text=0x7f06003b;
+        public static final int specialty_search_button=0x7f060022;
+        public static final int title_container=0x7f060000;
+        public static final int title_text=0x7f060001;
+        public static final int twitter_button=0x7f06001e;
+        public static final int website_button=0x7f06001b;
+        public static final int years_label=0x7f06002b;
+        public static final int years_text=0x7f06002c;
+        public static final int youtube_button=0x7f06001c;
+        public static final int zip_background=0x7f06004f;
+        public static final int zip_search_button=0x7f060023;
+        public static final int zip_search_edit_text=0x7f06004e;
+    }
+    public static final class layout {
+        public static final int about_us=0x7f030000;
+        public static final int contact_us=0x7f030001;
+        public static final int doc_contact_info=0x7f030002;
+        public static final int locations_row=0x7f030003;
+        public static final int main=0x7f030004;
+        public static final int main_old=0x7f030005;
+        public static final int more_links=0x7f030006;
+        public static final int name_search=0x7f030007;
+        public static final int other_search=0x7f030008;
+        public static final int profile=0x7f030009;
+        public static final int results=0x7f03000a;
+        public static final int results_row=0x7f03000b;
+        public static final int splash=0x7f03000c;
+        public static final int titlebar=0x7f03000d;
+        public static final int zip_search=0x7f03000e;
+    }
+    public static final class string {
+        public static final int about_us_text=0x7f07001a;
+        public static final int alert_button_text=0x7f070010;
+        public static final int alert_header_text=0x7f070011;
+        public static final int app_name=0x7f070000;
+        public static final int call_button_text=0x7f070012;
+        public static final int contact_info_text=0x7f070017;
+        public static final int contact_us_button_text=0x7f070005;
+        public static final int contact_us_text=0x7f070016;
+        public static final int doctor_offices_button_text=0x7f070018;
+        public static final int email_address=0x7f070014;
+        public static final int email_button_text=0x7f070013;
+        public static final int facebook_address=0x7f07000e;
+        public static final int facebook_button_text=0x7f07000a;
+        public static final int first_appointment_button_text=0x7f070019;
+        public static final int general_phone_number=0x7f070015;
+        public static final int morelinks_button_text=0x7f070007;
+        public static final int morelinks_header_text=0x7f070006;
+        public static final int name_search_button_text=0x7f070002;
+        public static final int name_search_default_text=0x7f070001;
+        public static final int twitter_address=0x7f07000f;
+        public static final int twitter_button_text=0x7f07000b;
+        public static final int website_address=0x7f07000c;
+        public static final int website_button_text=0x7f070008;
+        public static final int youtube_address=0x7f07000d;
+        public static final int youtube_button_text=0x7f070009;
+        public static final int zip_search_button_text=0x7f070004;
+        public static final int zip_search_default_text=0x7f070003;
+    }
+    public static final class style {
+        public static final int DarkText=0x7f090004;
+        public static final int DefaultText=0x7f090002;
+        public static final int Default_Row_Label=0x7f090006;
+        public static final int Default_Row_Text=0x7f090007;
+        public static final int Custom_Button=0x7f090008;
+        public static final int HorizontalSeparator=0x7f090009;
+        public static final int LightText=0x7f090003;
+        public static final int StandoutText=0x7f090005;
+        public static final int Theme=0x7f09000d;
+        public static final int Theme_PhysicianFinder=0x7f09000e;
+        public static final int TitleBar=0x7f090000;
+        public static final int TitleBarText=0x7f090001;
+        public static final int Theme_Transparent=0x7f09000a;
+        public static final int Animations=0x7f09000b;
+        public static final int Animations_SplashScreen=0x7f09000c;
+    }
+}
