@@ -1,0 +1,42 @@
+package com.torvolor.physicianfinder;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import clinic.ClinicServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Runs the tests in Robolectric with the clinic service stand-in up as the JVM's HTTP proxy. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ClinicTest {
+
+	static ClinicServer clinic;
+
+	@BeforeClass
+	public static void startClinic() throws Exception {
+		if (clinic == null) {
+			clinic = ClinicServer.start();
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(clinic.port()));
+	}
+
+	/** Runs the main looper until the activity has started another one, for at most 10 s. */
+	static Intent nextStarted(Activity activity) throws InterruptedException {
+		Intent next = null;
+		for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; ) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		assertNotNull("no activity started", next);
+		return next;
+	}
+}
