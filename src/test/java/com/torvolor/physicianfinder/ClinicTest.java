@@ -1,11 +1,13 @@
 package com.torvolor.physicianfinder;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
 
 import clinic.ClinicServer;
 
@@ -28,15 +30,21 @@ public abstract class ClinicTest {
 		System.setProperty("http.proxyPort", String.valueOf(clinic.port()));
 	}
 
-	/** Runs the main looper until the activity has started another one, for at most 10 s. */
-	static Intent nextStarted(Activity activity) throws InterruptedException {
-		Intent next = null;
-		for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; ) {
+	/** Runs the main looper until done, for at most 10 s. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		boolean finished = done.getAsBoolean();
+		for (long end = System.currentTimeMillis() + 10000; !finished && System.currentTimeMillis() < end; ) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(activity).getNextStartedActivity();
+			finished = done.getAsBoolean();
 		}
-		assertNotNull("no activity started", next);
-		return next;
+		assertTrue("timed out", finished);
+	}
+
+	/** Waits until the activity has started another one and returns its intent. */
+	static Intent nextStarted(Activity activity) throws InterruptedException {
+		Intent[] next = {null};
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
 	}
 }
