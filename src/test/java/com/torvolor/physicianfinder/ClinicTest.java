@@ -1,5 +1,6 @@
 package com.torvolor.physicianfinder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +47,13 @@ public abstract class ClinicTest {
 		Intent[] next = {null};
 		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Clicks each button in turn and checks the screen that it opens: button id, screen class, ... */
+	static void clickOpens(Activity activity, Object... buttonsAndScreens) throws InterruptedException {
+		for (int i = 0; i < buttonsAndScreens.length; i += 2) {
+			activity.findViewById((Integer) buttonsAndScreens[i]).performClick();
+			assertEquals(((Class<?>) buttonsAndScreens[i + 1]).getName(), nextStarted(activity).getComponent().getClassName());
+		}
 	}
 }

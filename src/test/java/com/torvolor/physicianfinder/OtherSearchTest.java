@@ -27,13 +27,8 @@ public class OtherSearchTest extends ClinicTest {
 
 	@Test
 	public void otherSearchButtonsOpenTheirScreens() throws Exception {
-		OtherSearchActivity other = Robolectric.setupActivity(OtherSearchActivity.class);
-		int[] buttons = {R.id.specialty_search_button, R.id.zip_search_button, R.id.insurance_search_button};
-		Class<?>[] screens = {SpecialtyListActivity.class, ZipSearchActivity.class, InsuranceListActivity.class};
-		for (int i = 0; i < buttons.length; i++) {
-			other.findViewById(buttons[i]).performClick();
-			assertEquals(screens[i].getName(), nextStarted(other).getComponent().getClassName());
-		}
+		clickOpens(Robolectric.setupActivity(OtherSearchActivity.class), R.id.specialty_search_button, SpecialtyListActivity.class,
+				R.id.zip_search_button, ZipSearchActivity.class, R.id.insurance_search_button, InsuranceListActivity.class);
 	}
 
 	@Test

@@ -67,12 +67,7 @@ public class StartAndHomeTest extends ClinicTest {
 
 	@Test
 	public void homeButtonsOpenTheirScreens() throws Exception {
-		PhysicianFinderActivity home = Robolectric.setupActivity(PhysicianFinderActivity.class);
-		int[] buttons = {R.id.name_search_button, R.id.other_search_button, R.id.about_us_button};
-		Class<?>[] screens = {NameSearchActivity.class, OtherSearchActivity.class, AboutUsActivity.class};
-		for (int i = 0; i < buttons.length; i++) {
-			home.findViewById(buttons[i]).performClick();
-			assertEquals(screens[i].getName(), nextStarted(home).getComponent().getClassName());
-		}
+		clickOpens(Robolectric.setupActivity(PhysicianFinderActivity.class), R.id.name_search_button, NameSearchActivity.class,
+				R.id.other_search_button, OtherSearchActivity.class, R.id.about_us_button, AboutUsActivity.class);
 	}
 }
