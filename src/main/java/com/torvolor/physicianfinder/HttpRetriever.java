@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -14,6 +15,16 @@ import java.net.URL;
 public class HttpRetriever {
 
 	public String retrieve(String url) {
+		byte[] body = retrieveBytes(url);
+		try {
+			return body == null ? null : new String(body, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return null;
+		}
+	}
+
+	/** The body as bytes, or null when the request fails. */
+	byte[] retrieveBytes(String url) {
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
@@ -27,7 +38,7 @@ public class HttpRetriever {
 				body.write(chunk, 0, n);
 			}
 			in.close();
-			return body.toString("UTF-8");
+			return body.toByteArray();
 		} catch (IOException e) {
 			Log.d(getClass().getSimpleName(), url, e);
 			return null;
