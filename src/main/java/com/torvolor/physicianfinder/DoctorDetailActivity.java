@@ -33,6 +33,7 @@ public class DoctorDetailActivity extends Activity {
 	/** http retriever object */
 	protected HttpRetriever httpRetriever = new HttpRetriever();
 	private ProgressDialog progressDialog;
+	private PerformDocDetailSearchTask task;
 	private Doctor doctor;
 	private ArrayList<Address> locations;
 	private Button button1;
@@ -167,13 +168,24 @@ public class DoctorDetailActivity extends Activity {
 			Log.d(this.getClass().getSimpleName(), docId, e);
 			Toast.makeText(this, "Unable to construct search string.", Toast.LENGTH_LONG).show();
 		}
-		final PerformDocDetailSearchTask task = new PerformDocDetailSearchTask();
+		task = new PerformDocDetailSearchTask();
 		task.execute(new String[]{docId});
 		progressDialog.setOnCancelListener(new CancelTaskOnCancelListener(task));
 
 	}
 
-	
+	/** Closes the progress dialog and cancels the search, so no result reaches a destroyed screen. */
+	@Override
+	protected void onDestroy() {
+		if(null != progressDialog) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		if(null != task) {
+			task.cancel(true);
+		}
+		super.onDestroy();
+	}
 
 
 	/**

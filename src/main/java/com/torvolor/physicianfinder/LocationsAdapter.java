@@ -21,10 +21,9 @@ public class LocationsAdapter extends ArrayAdapter<Address>{
 
     private ArrayList<Address> locationsList;
     /**
-     * This is static, so each new adapter replaces the inflater that every instance of this class
-     * uses.
+     * Each adapter keeps its own activity's inflater, so none outlives its activity.
      */
-    private static LayoutInflater vi = null;
+    private LayoutInflater vi = null;
     
     public LocationsAdapter(Activity context, int textViewResourceId,
             ArrayList<Address> locationsList) {
@@ -55,6 +54,9 @@ public class LocationsAdapter extends ArrayAdapter<Address>{
             	((TextView) v.findViewById(R.id.loc_add2)).setVisibility(View.INVISIBLE);
         	} else {
             	((TextView) v.findViewById(R.id.loc_add2)).setText(loc.address2);
+            	// a reused row may have been collapsed for an address without a second line
+            	((TextView) v.findViewById(R.id.loc_add2)).setMaxHeight(Integer.MAX_VALUE);
+            	((TextView) v.findViewById(R.id.loc_add2)).setVisibility(View.VISIBLE);
         	}
         	
         	((TextView) v.findViewById(R.id.loc_city)).setText(loc.city + ", IL " + loc.zip);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class LocationsCallingAdapter extends ArrayAdapter<Address>{
 
     private ArrayList<Address> locationsList;
-    private static LayoutInflater vi = null;
+    private LayoutInflater vi = null;
     
     public LocationsCallingAdapter(Activity context, int textViewResourceId,
             ArrayList<Address> locationsList) {
@@ -52,6 +52,9 @@ public class LocationsCallingAdapter extends ArrayAdapter<Address>{
             	((TextView) v.findViewById(R.id.loc_add2)).setVisibility(View.INVISIBLE);
         	} else {
             	((TextView) v.findViewById(R.id.loc_add2)).setText(loc.address2);
+            	// a reused row may have been collapsed for an address without a second line
+            	((TextView) v.findViewById(R.id.loc_add2)).setMaxHeight(Integer.MAX_VALUE);
+            	((TextView) v.findViewById(R.id.loc_add2)).setVisibility(View.VISIBLE);
         	}
         	
         	((TextView) v.findViewById(R.id.loc_city)).setText(loc.city + ", IL " + loc.zip);

@@ -34,6 +34,7 @@ public class NameSearchActivity extends Activity {
     private EditText searchEditText;
     private Button searchButton;
     private ProgressDialog progressDialog;
+    private PerformNameSearchTask searchTask;
     
 
     @Override
@@ -77,13 +78,26 @@ public class NameSearchActivity extends Activity {
             Toast.makeText(this, "Unable to construct search string.", Toast.LENGTH_LONG).show();
         }
     	
-        PerformNameSearchTask searchTask = new PerformNameSearchTask();
+        searchTask = new PerformNameSearchTask();
         searchTask.execute(encodedRawQuery);
 
         progressDialog.setOnCancelListener(
                 new CancelTaskOnCancelListener(searchTask)
         );
 
+    }
+
+    /** Closes the progress dialog and cancels the search, so no result reaches a destroyed screen. */
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        if (searchTask != null) {
+            searchTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     /**

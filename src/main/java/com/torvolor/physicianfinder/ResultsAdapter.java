@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class ResultsAdapter extends ArrayAdapter<Doctor> {
 	private ArrayList<Doctor> doctorList;
-	private static LayoutInflater vi = null;
+	private LayoutInflater vi = null;
 	private static final String DOC_IMAGE_URL = "http://cfweb.clinic.example/DoctorImages/";
 	private ImageDownloader downloader;
 	

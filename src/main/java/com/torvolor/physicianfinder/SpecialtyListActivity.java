@@ -26,6 +26,7 @@ public class SpecialtyListActivity extends ListActivity {
 	private String insurance;
 	private String zip;
 	private ProgressDialog progressDialog;
+	private PerformComboSearchTask task;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,10 +92,23 @@ public class SpecialtyListActivity extends ListActivity {
 			Toast.makeText(this, "Unable to construct search string.", Toast.LENGTH_LONG).show();
 		}
 
-		PerformComboSearchTask task = new PerformComboSearchTask();
+		task = new PerformComboSearchTask();
 		task.execute(sb.toString());
 
 		progressDialog.setOnCancelListener(new CancelTaskOnCancelListener(task));
+	}
+
+	/** Closes the progress dialog and cancels the search, so no result reaches a destroyed screen. */
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		if (task != null) {
+			task.cancel(true);
+		}
+		super.onDestroy();
 	}
 
 	private class PerformComboSearchTask extends AsyncTask<String, Void, ArrayList<Doctor>> {

@@ -1,20 +1,28 @@
 package com.torvolor.physicianfinder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import clinic.ClinicServer;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Runs the tests in Robolectric with the clinic service stand-in up as the JVM's HTTP proxy. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +63,20 @@ public abstract class ClinicTest {
 			activity.findViewById((Integer) buttonsAndScreens[i]).performClick();
 			assertEquals(((Class<?>) buttonsAndScreens[i + 1]).getName(), nextStarted(activity).getComponent().getClassName());
 		}
+	}
+
+	/** Begins the search on the screen, leaves the screen while the search waits to run, then lets it run. */
+	static <T extends Activity> T leaveDuringSearch(Class<T> screen, Intent intent, Consumer<T> search) {
+		ArrayList<Runnable> waiting = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		search.accept(controller.get());
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		controller.pause().stop().destroy();
+		assertFalse("the progress dialog outlives its screen", progress.isShowing());
+		waiting.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
 	}
 }

@@ -70,6 +70,15 @@ public class NameSearchTest extends ClinicTest {
 	}
 
 	@Test
+	public void leavingDuringTheSearchClosesItsDialogAndOpensNoResults() {
+		NameSearchActivity left = leaveDuringSearch(NameSearchActivity.class, null, search -> {
+			((EditText) search.findViewById(R.id.name_search_edit_text)).setText("Berg");
+			search.findViewById(R.id.name_search_button).performClick();
+		});
+		assertNull(shadowOf(left).getNextStartedActivity());
+	}
+
+	@Test
 	public void resultRowsShowTheDoctorsAndATapOpensTheProfile() throws Exception {
 		ResultsListActivity list = Robolectric.buildActivity(ResultsListActivity.class, searchByName("Berg")).setup().get();
 		assertEquals("Search Results", text(list.getWindow().getDecorView(), R.id.title_text));

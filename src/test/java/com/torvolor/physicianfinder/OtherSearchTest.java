@@ -37,6 +37,13 @@ public class OtherSearchTest extends ClinicTest {
 	}
 
 	@Test
+	public void leavingDuringASpecialtySearchClosesItsDialogAndOpensNoResults() {
+		SpecialtyListActivity left = leaveDuringSearch(SpecialtyListActivity.class, null,
+				list -> list.getListView().performItemClick(null, 0, 0));
+		assertNull(shadowOf(left).getNextStartedActivity());
+	}
+
+	@Test
 	public void fiveCharactersSearchTheDoctorsWithAnOfficeInThatZipCode() throws Exception {
 		ZipSearchActivity zip = Robolectric.setupActivity(ZipSearchActivity.class);
 		EditText code = (EditText) zip.findViewById(R.id.zip_search_edit_text);

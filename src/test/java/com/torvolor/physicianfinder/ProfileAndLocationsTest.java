@@ -81,6 +81,15 @@ public class ProfileAndLocationsTest extends ClinicTest {
 	}
 
 	@Test
+	public void leavingTheProfileDuringTheDetailSearchClosesItsDialogAndDropsTheSearch() throws Exception {
+		Doctor anna = new Doctor();
+		anna.contact_id = "1001";
+		anna.physicianPhotoID = "1001";
+		DoctorDetailActivity left = leaveDuringSearch(DoctorDetailActivity.class, new Intent().putExtra("doctor", anna), profile -> {});
+		assertEquals("", text(left.getWindow().getDecorView(), R.id.age_text));
+	}
+
+	@Test
 	public void officeRowsShowTheAddressAndDialOrOpenTheMap() throws Exception {
 		DoctorDetailActivity anna = profile(searchByName("Berg"), 0);
 		anna.findViewById(R.id.doctor_offices_button).performClick();
@@ -108,5 +117,15 @@ public class ProfileAndLocationsTest extends ClinicTest {
 		Intent dial = nextStarted(calling);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:8475556789", dial.getDataString());
+
+		// a row that hid Evanston's empty second line shows Chicago's again when the list reuses it
+		for (LocationsListActivity shown : Arrays.asList(list, calling)) {
+			View reused = shown.getListAdapter().getView(0,
+					shown.getListAdapter().getView(1, null, shown.getListView()), shown.getListView());
+			reused.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			View secondLine = reused.findViewById(R.id.loc_add2);
+			assertEquals(View.VISIBLE, secondLine.getVisibility());
+			assertTrue(secondLine.getMeasuredHeight() > 0);
+		}
 	}
 }
