@@ -36,8 +36,8 @@ public class DoctorDetailActivity extends Activity {
 	private PerformDocDetailSearchTask task;
 	private Doctor doctor;
 	private ArrayList<Address> locations;
-	private Button button1;
-	private Button button2;
+	private Button officesButton;
+	private Button firstAppointmentButton;
 
 
 
@@ -57,8 +57,8 @@ public class DoctorDetailActivity extends Activity {
 
 		setDoctorInitialInfo();
 
-		button1 = (Button) findViewById(R.id.doctor_offices_button);
-		button1.setOnClickListener(new OnClickListener() {
+		officesButton = (Button) findViewById(R.id.doctor_offices_button);
+		officesButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
 				Intent intent = new Intent(v.getContext(), LocationsListActivity.class);
@@ -69,8 +69,8 @@ public class DoctorDetailActivity extends Activity {
 			}
 		});
 
-		button2 = (Button) findViewById(R.id.first_appointment_button);
-		button2.setOnClickListener(new OnClickListener() {
+		firstAppointmentButton = (Button) findViewById(R.id.first_appointment_button);
+		firstAppointmentButton.setOnClickListener(new OnClickListener() {
 
 
 			@Override
@@ -108,8 +108,8 @@ public class DoctorDetailActivity extends Activity {
 		if(null != doctor) {
 			TextView doc_name = (TextView) findViewById(R.id.doc_first_name);
 			doc_name.setText(doctor.firstName);
-			TextView doc_specialty = (TextView)findViewById(R.id.doc_last_name);
-			doc_specialty.setText(doctor.lastName);
+			TextView doc_text = (TextView)findViewById(R.id.doc_last_name);
+			doc_text.setText(doctor.lastName);
 			if((doctor.suffix!=null)&&(doctor.suffix.length()!=0)) {
 				TextView suffix = (TextView)findViewById(R.id.doc_suffix);
 				suffix.setText(", "+doctor.suffix);
@@ -117,8 +117,8 @@ public class DoctorDetailActivity extends Activity {
 				((TextView)findViewById(R.id.doc_suffix)).setText("");
 			}
 			if((doctor.specialty!=null)&&(doctor.specialty.length()!=0)) {
-				doc_specialty = (TextView)findViewById(R.id.doc_specialty);
-				doc_specialty.setText(doctor.specialty);
+				doc_text = (TextView)findViewById(R.id.doc_specialty);
+				doc_text.setText(doctor.specialty);
 			} else {
 				((TextView)findViewById(R.id.doc_specialty)).setText("Specialty Not Available");
 			}

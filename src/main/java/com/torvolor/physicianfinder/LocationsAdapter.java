@@ -64,9 +64,9 @@ public class LocationsAdapter extends ArrayAdapter<Address>{
         	String area = loc.area;            
 			// phone must hold at least three characters or substring throws. For example,
 			// "5551234" is shown as "555-1234" after the area code.
-			String data1 = loc.phone.substring(0, 3);			
-			String data2 = loc.phone.substring(3);
-            ((TextView) v.findViewById(R.id.loc_phone_number)).setText("Main Phone: (" + area + ") " + data1 + "-" + data2);
+			String exchange = loc.phone.substring(0, 3);			
+			String lineNumber = loc.phone.substring(3);
+            ((TextView) v.findViewById(R.id.loc_phone_number)).setText("Main Phone: (" + area + ") " + exchange + "-" + lineNumber);
 
             Button callOfficeButton = (Button) v.findViewById(R.id.call_office_button);
             

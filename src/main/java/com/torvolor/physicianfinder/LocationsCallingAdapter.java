@@ -62,9 +62,9 @@ public class LocationsCallingAdapter extends ArrayAdapter<Address>{
         	String area = loc.area;            
 			// phone needs at least three characters or substring throws. For example, "5551234"
 			// becomes "555-1234".
-			String data1 = loc.phone.substring(0, 3);			
-			String data2 = loc.phone.substring(3);
-            ((TextView) v.findViewById(R.id.loc_phone_number)).setText("Main Phone: (" + area + ") " + data1 + "-" + data2);
+			String exchange = loc.phone.substring(0, 3);			
+			String lineNumber = loc.phone.substring(3);
+            ((TextView) v.findViewById(R.id.loc_phone_number)).setText("Main Phone: (" + area + ") " + exchange + "-" + lineNumber);
         }
 
         return v;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class LocationsListActivity extends ListActivity {
 	
 	private ArrayList<Address> officeLocations = new ArrayList<Address>();
-	private ArrayAdapter<Address> resultsAdapter;
+	private ArrayAdapter<Address> locationsAdapter;
 	public boolean forCalling = false;
 
 	@Override
@@ -42,18 +42,18 @@ public class LocationsListActivity extends ListActivity {
 		// A missing or empty extra still gets an empty adapter so the list shows no rows. With no
 		// rows there is nothing to tap, so a null officeLocations is never indexed.
 		if (officeLocations == null || officeLocations.size() == 0) {
-			resultsAdapter = new LocationsAdapter(this, R.layout.locations_row, 
+			locationsAdapter = new LocationsAdapter(this, R.layout.locations_row, 
 					new ArrayList<Address>());
 
 		} else {
 			if (forCalling) {
-				resultsAdapter = new LocationsCallingAdapter(this, R.layout.locations_row, officeLocations);				
+				locationsAdapter = new LocationsCallingAdapter(this, R.layout.locations_row, officeLocations);				
 			} else {
-				resultsAdapter = new LocationsAdapter(this, R.layout.locations_row, officeLocations);
+				locationsAdapter = new LocationsAdapter(this, R.layout.locations_row, officeLocations);
 			}
 		}
 		
-		setListAdapter(resultsAdapter);
+		setListAdapter(locationsAdapter);
 	}
 
 	

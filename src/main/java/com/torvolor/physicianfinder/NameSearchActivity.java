@@ -111,13 +111,13 @@ public class NameSearchActivity extends Activity {
         @Override
         protected ArrayList<Doctor> doInBackground(String... params) {
 			                
-	        String data = params[0];
+	        String encodedName = params[0];
 			
 	    	ArrayList<Doctor> results = new ArrayList<Doctor>();
 
 	        StringBuffer sb = new StringBuffer();
 	        sb.append(NAME_SEARCH_URL);
-	        sb.append(data);
+	        sb.append(encodedName);
 	        	        
 	        // The body of this first call is only checked for null and is never parsed.
 	        String response = httpRetriever.retrieve(sb.toString());

@@ -39,40 +39,40 @@ public class ResultsAdapter extends ArrayAdapter<Doctor> {
 		}
 		
 		if (doc != null) {
-			TextView name = (TextView) v.findViewById(R.id.doc_first_name);
-			name.setText(doc.firstName);
-			name = (TextView) v.findViewById(R.id.doc_last_name);
-			name.setText(doc.lastName);
+			TextView textView = (TextView) v.findViewById(R.id.doc_first_name);
+			textView.setText(doc.firstName);
+			textView = (TextView) v.findViewById(R.id.doc_last_name);
+			textView.setText(doc.lastName);
 			if (doc.suffix != null && doc.suffix.length() != 0) {
-				name = (TextView) v.findViewById(R.id.doc_suffix);
-				name.setText(", " + doc.suffix);
+				textView = (TextView) v.findViewById(R.id.doc_suffix);
+				textView.setText(", " + doc.suffix);
 			} else {
-				name = (TextView) v.findViewById(R.id.doc_suffix);
-				name.setText("");
+				textView = (TextView) v.findViewById(R.id.doc_suffix);
+				textView.setText("");
 			}
 			if (doc.specialty != null && doc.specialty.length() != 0) {
-				name = (TextView) v.findViewById(R.id.doc_specialty);
-				name.setText(doc.specialty);
+				textView = (TextView) v.findViewById(R.id.doc_specialty);
+				textView.setText(doc.specialty);
 			} else {
-				name = (TextView) v.findViewById(R.id.doc_specialty);
-				name.setText("Specialty Not Available");
+				textView = (TextView) v.findViewById(R.id.doc_specialty);
+				textView.setText("Specialty Not Available");
 			}
 			if (doc.officeLocations != null && !doc.officeLocations.isEmpty()) {
 				String location = doc.officeLocations.get(0);
-				name = (TextView) v.findViewById(R.id.doc_location);
-				name.setText(location);
+				textView = (TextView) v.findViewById(R.id.doc_location);
+				textView.setText(location);
 				if (doc.officeLocations.size() > 1) {
-					name = (TextView) v.findViewById(R.id.doc_other_locations);
-					name.setText(" + Other Locations");
+					textView = (TextView) v.findViewById(R.id.doc_other_locations);
+					textView.setText(" + Other Locations");
 				} else {
-					name = (TextView) v.findViewById(R.id.doc_other_locations);
-					name.setText("");
+					textView = (TextView) v.findViewById(R.id.doc_other_locations);
+					textView.setText("");
 				}
 			} else {
-				name = (TextView) v.findViewById(R.id.doc_location);
-				name.setText("Location Not Available");
-				name = (TextView) v.findViewById(R.id.doc_other_locations);
-				name.setText("");
+				textView = (TextView) v.findViewById(R.id.doc_location);
+				textView.setText("Location Not Available");
+				textView = (TextView) v.findViewById(R.id.doc_other_locations);
+				textView.setText("");
 			}
 
 			ImageView docImage = (ImageView) v.findViewById(R.id.doc_image);

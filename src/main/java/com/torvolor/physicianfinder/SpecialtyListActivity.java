@@ -122,10 +122,10 @@ public class SpecialtyListActivity extends ListActivity {
 
 		@Override
 		protected ArrayList<Doctor> doInBackground(String... params) {
-			String specialty = params[0];
+			String query = params[0];
 			StringBuffer sb = new StringBuffer();
 			sb.append(COMBO_SEARCH_URL);
-			sb.append(specialty);
+			sb.append(query);
 
 			// the search call prepares the results, which are then fetched separately
 			String response = httpRetriever.retrieve(sb.toString());

@@ -30,7 +30,7 @@ public class SplashScreen extends Activity{
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 		// thread for displaying the SplashScreen
-		Thread splashTread = new Thread() {
+		Thread splashThread = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -51,7 +51,7 @@ public class SplashScreen extends Activity{
 				}
 			}
 		};
-		splashTread.start();
+		splashThread.start();
 	}
 
 	@Override

@@ -31,10 +31,10 @@ public class XmlParser {
 		ArrayList<Doctor> retVal = null;
 		try {
 			XMLReader xmlreader = initializeReader();
-			SearchHandler nameHandler = new SearchHandler();
-			xmlreader.setContentHandler(nameHandler);
+			SearchHandler searchHandler = new SearchHandler();
+			xmlreader.setContentHandler(searchHandler);
 			xmlreader.parse(new InputSource(new StringReader(xml)));  
-			retVal = nameHandler.retrieveDoctorList();
+			retVal = searchHandler.retrieveDoctorList();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
