@@ -34,6 +34,6 @@ public class Address implements Serializable  {
 	 * @return String phone numbers
 	 */
 	public String getPhoneNumber() {
-		return new String(area+phone);
+		return area + phone;
 	}
 }

@@ -169,7 +169,7 @@ public class DoctorDetailActivity extends Activity {
 			Toast.makeText(this, "Unable to construct search string.", Toast.LENGTH_LONG).show();
 		}
 		task = new PerformDocDetailSearchTask();
-		task.execute(new String[]{docId});
+		task.execute(docId);
 		progressDialog.setOnCancelListener(new CancelTaskOnCancelListener(task));
 
 	}
@@ -222,7 +222,7 @@ public class DoctorDetailActivity extends Activity {
 						progressDialog = null;
 					}
 
-					if(invalidResponse == true)  {
+					if(invalidResponse)  {
 						Toast.makeText(DoctorDetailActivity.this, "Unable to connect to web service.  Please check your data connection.", Toast.LENGTH_LONG).show();
 					}
 

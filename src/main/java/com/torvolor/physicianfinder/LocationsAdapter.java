@@ -50,7 +50,7 @@ public class LocationsAdapter extends ArrayAdapter<Address>{
         	// A null or whitespace-only second address line is collapsed to zero height, so the
         	// row shows no blank gap.
         	if ((loc.address2 == null) || (loc.address2.trim().length() == 0)) {
-        		((TextView) v.findViewById(R.id.loc_add2)).setHeight(0);;
+        		((TextView) v.findViewById(R.id.loc_add2)).setHeight(0);
             	((TextView) v.findViewById(R.id.loc_add2)).setVisibility(View.INVISIBLE);
         	} else {
             	((TextView) v.findViewById(R.id.loc_add2)).setText(loc.address2);

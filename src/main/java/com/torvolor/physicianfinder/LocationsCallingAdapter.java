@@ -48,7 +48,7 @@ public class LocationsCallingAdapter extends ArrayAdapter<Address>{
         	// A null or whitespace-only second line gets zero height and is hidden, so no empty
         	// line is left in the row.
         	if ((loc.address2 == null) || (loc.address2.trim().length() == 0)) {
-        		((TextView) v.findViewById(R.id.loc_add2)).setHeight(0);;
+        		((TextView) v.findViewById(R.id.loc_add2)).setHeight(0);
             	((TextView) v.findViewById(R.id.loc_add2)).setVisibility(View.INVISIBLE);
         	} else {
             	((TextView) v.findViewById(R.id.loc_add2)).setText(loc.address2);

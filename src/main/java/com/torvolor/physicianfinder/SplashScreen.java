@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public class SplashScreen extends Activity{
 
@@ -19,15 +18,11 @@ public class SplashScreen extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 
-		LinearLayout linearLayout = new LinearLayout(this);
-
 		ImageView image = (ImageView)this.findViewById(R.id.SplashImageView);
 		// load splash animation
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim);
 		// start animation
 		image.startAnimation(anim);
-
-		linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 		// thread for displaying the SplashScreen
 		Thread splashThread = new Thread() {
